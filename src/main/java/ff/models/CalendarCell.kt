@@ -1,0 +1,8 @@
+package ff.models
+
+/**
+ * Starts empty and is mutable, so sleeps are added after construction.
+ */
+class CalendarCell (
+    val sleepsInfo: ArrayList<SleepDisplayInfo> = ArrayList()
+)

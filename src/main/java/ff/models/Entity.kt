@@ -1,0 +1,22 @@
+package ff.models
+
+import ff.extensions.toCzFormatString
+import ff.net.utils.HmacSha256
+import ff.ubysys.GlobalData
+import java.util.Calendar
+
+/**
+ * Base model class for UbySys services. Uses gson to serialize request json and sign it using hash
+ */
+abstract class Entity {
+    abstract val entityHash: ByteArray
+
+    protected fun StringBuilder.ubysysHash(includeUserToken: Boolean = true): ByteArray {
+        val ubySysHashGenerator = HmacSha256(GlobalData.loggedUser!!.shaKey!!)
+        // Appends token and current time to this builder, mutating it; throws unless a user with a
+        // shaKey is logged in.
+        return ubySysHashGenerator.hash(this.append(if (includeUserToken) GlobalData.loggedUser!!.publicToken else "", Calendar.getInstance().time.toCzFormatString()).toString())
+    }
+
+    fun jsonForRequest() = gson.toJson(this)
+}

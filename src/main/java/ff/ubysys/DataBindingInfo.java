@@ -1,0 +1,7 @@
+package ff.ubysys;
+
+/**
+ * Declares no members; the class carries nothing beyond its name.
+ */
+public class DataBindingInfo {
+}
