@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-private class DateDeserializer : JsonSerializer<Date>, JsonDeserializer<Date> {
+internal class DateDeserializer : JsonSerializer<Date>, JsonDeserializer<Date> {
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Date? {
         // A null element throws here, as does text whose start does not match the pattern.
         return format.parse(json!!.getAsString())

@@ -8,6 +8,8 @@ import java.util.Date
 import java.util.GregorianCalendar
 
 fun Boolean.toCsharpFormatString(): String = if (this) "True" else "False"
+@JvmName("toCsharpFormatStringOf")
+fun toCsharpFormatString(value: Boolean) = value.toCsharpFormatString()
 
 private val format = SimpleDateFormat("dd.MM.yyyy")
 private val shortFormat = SimpleDateFormat("dd.MM")
@@ -42,6 +44,8 @@ fun getTodayCalendar() = Calendar.getInstance().also {
 
 
 fun dateFromCzFormatString(str: String) = format.parse(str)
+@JvmName("dateFromCzFormatStringExt")
+fun String.dateFromCzFormatString(): Date = format.parse(this)
 
 /**
  * Expects day.month.year. Fewer than three parts or non-digits throw.

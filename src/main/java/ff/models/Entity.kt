@@ -9,7 +9,10 @@ import java.util.Calendar
  * Base model class for UbySys services. Uses gson to serialize request json and sign it using hash
  */
 abstract class Entity {
-    abstract val entityHash: ByteArray
+    abstract fun getEntityHash(): ByteArray
+
+    @JvmName("ubysysHashOf")
+    protected fun ubysysHash(sb: StringBuilder, includeUserToken: Boolean = true) = sb.ubysysHash(includeUserToken)
 
     protected fun StringBuilder.ubysysHash(includeUserToken: Boolean = true): ByteArray {
         val ubySysHashGenerator = HmacSha256(GlobalData.loggedUser!!.shaKey!!)

@@ -13,6 +13,6 @@ class FreeRoomsRequest(val dateFrom: Date = Date(),
     /**
      * deletedSleeps is left out of the hash, so requests differing only there hash alike.
      */
-    override val entityHash: ByteArray
-        get() = ubysysHash(StringBuilder().append(dateFrom.toCzFormatString(), dateTo.toCzFormatString(), houseId, ignoreGroupId))
+    override fun getEntityHash(): ByteArray =
+        ubysysHash(StringBuilder().append(dateFrom.toCzFormatString(), dateTo.toCzFormatString(), houseId, ignoreGroupId))
 }

@@ -4,5 +4,5 @@ data class UbysysLoginModel(var email: String = "", var password: String = ""): 
     /**
      * Email and password are joined without a separator, then hashed on every read.
      */
-    override val entityHash get() = ubysysHash(StringBuilder().append(email, password), false)
+    override fun getEntityHash() = ubysysHash(StringBuilder().append(email, password), false)
 }

@@ -10,6 +10,6 @@ data class UbysysRegisterModel(
 	/**
 	 * Hash input is all five fields joined in this order, with no separator.
 	 */
-	override val entityHash: ByteArray
-		get() = ubysysHash(StringBuilder().append(email, password, passwordConf, firstname, lastname), false)
+	override fun getEntityHash(): ByteArray =
+		ubysysHash(StringBuilder().append(email, password, passwordConf, firstname, lastname), false)
 }

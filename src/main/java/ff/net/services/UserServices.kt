@@ -9,8 +9,8 @@ import ff.net.utils.DataResponse
 import ff.net.utils.ErrorResponse
 import ff.net.utils.RequestInfo
 import ff.net.utils.WebClient
-import ff.net.utils.urlUbysysUserLogin
-import ff.net.utils.urlUbysysUserRegister
+import ff.net.utils.getUrlUbysysUserLogin
+import ff.net.utils.getUrlUbysysUserRegister
 import ff.ubysys.GlobalData
 
 class UserServices : ServicesBase() {
@@ -25,8 +25,8 @@ class UserServices : ServicesBase() {
     ) {
         val json = registerModel.jsonForRequest()
         // A parse result that is neither type calls neither callback.
-        WebClient.sendRequest(RequestInfo(urlUbysysUserRegister, null, json)) { response ->
-            when (val parsedResponse = response.parseResponse(dataResponseUserType)) {
+        WebClient.sendRequest(RequestInfo(getUrlUbysysUserRegister(), null, json)) { response ->
+            when (val parsedResponse = response.parseResponse<User>(dataResponseUserType)) {
                 is DataResponse<*> -> {
                     // The user is stored before callback() so the callback already sees it.
                     GlobalData.loggedUser = parsedResponse.data as User
@@ -42,8 +42,8 @@ class UserServices : ServicesBase() {
         loginModel: UbysysLoginModel, callback: () -> Unit, errorCallback: (ApiErrorCodes) -> Unit,
     ) {
         val json = loginModel.jsonForRequest()
-        WebClient.sendRequest(RequestInfo(urlUbysysUserLogin, null, json)) { response ->
-            when (val parsedResponse = response.parseResponse(dataResponseUserType)) {
+        WebClient.sendRequest(RequestInfo(getUrlUbysysUserLogin(), null, json)) { response ->
+            when (val parsedResponse = response.parseResponse<User>(dataResponseUserType)) {
                 is DataResponse<*> -> {
                     // As in register, the user is stored before callback() runs.
                     GlobalData.loggedUser = parsedResponse.data as User

@@ -25,20 +25,21 @@ object Caches {
     }
 
     /**
-     * A cache is cleared when its version exceeds the given one. Both house caches track houses,
+     * A cache is cleared when the given version is above the one its services stored with its
+     * data (the server's list changed since). Both house caches track houses,
      * and both admin caches track admins. Version stays as is.
      */
     fun checkCachesVersions(versions: VersionVector) {
 
-        if (agencies.version > versions.agencies)
+        if (agencies.version < versions.agencies)
             agencies.invalidate()
-        if (housesWithoutDetails.version > versions.houses)
+        if (housesWithoutDetails.version < versions.houses)
             housesWithoutDetails.invalidate()
-        if (housesWithDetails.version > versions.houses)
+        if (housesWithDetails.version < versions.houses)
             housesWithDetails.invalidate()
-        if (adminInvitations.version > versions.admins)
+        if (adminInvitations.version < versions.admins)
             adminInvitations.invalidate()
-        if (admins.version > versions.admins)
+        if (admins.version < versions.admins)
             admins.invalidate()
     }
 }
