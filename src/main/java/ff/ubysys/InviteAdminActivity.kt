@@ -6,7 +6,6 @@ import android.support.design.widget.FloatingActionButton
 import android.support.v7.app.AppCompatActivity
 import android.widget.AutoCompleteTextView
 import android.widget.Switch
-import android.widget.Toast
 import ff.extensions.isEmail
 import ff.models.AdminInvitation
 import ff.net.services.AdminInvitationServices
@@ -47,10 +46,10 @@ class InviteAdminActivity : AppCompatActivity() {
                 // success apart by this result code.
                 setResult(RESULT_INVITATION_SENT, data)
                 finish()
-            }, {
+            },
                 // On failure the activity stays open with its input, so the user can retry.
-                Toast.makeText(this, it.toString(), Toast.LENGTH_LONG).show()
-            })
+                SaveClickHandler(this)
+            )
         }
     }
 
