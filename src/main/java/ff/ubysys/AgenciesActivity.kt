@@ -4,17 +4,20 @@ import android.content.Intent
 import android.databinding.ObservableArrayList
 import android.databinding.ObservableList
 import android.os.Bundle
+import android.support.design.widget.NavigationView
 import android.support.v4.view.GravityCompat
+import android.support.v4.widget.DrawerLayout
 import android.support.v7.app.ActionBarDrawerToggle
+import android.support.v7.widget.Toolbar
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import android.widget.Toast
 
 import ff.models.Agency
 import ff.net.services.AgencyServices
-
-import kotlinx.android.synthetic.main.activity_agencies.*
 
 class AgenciesActivity : UbysysStandardActivity() {
 
@@ -29,21 +32,24 @@ class AgenciesActivity : UbysysStandardActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_agencies)
+        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        val headerView = nav_view.getHeaderView(0)
+        val navigationView = findViewById<View>(R.id.nav_view) as NavigationView
+        val headerView = navigationView.getHeaderView(0)
         val tvLoggedUser = headerView.findViewById<TextView>(R.id.tvLoggedUser)
         // A user must be logged in before this activity starts, or this throws.
         tvLoggedUser.text = GlobalData.loggedUser!!.fullName()
+        val drawer = findViewById<View>(R.id.drawer_layout) as DrawerLayout
         val toggle = ActionBarDrawerToggle(
-            this@AgenciesActivity, drawer_layout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
-        )
-        drawer_layout.addDrawerListener(toggle)
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
+        drawer.addDrawerListener(toggle)
         toggle.syncState()
         // The adapter is backed by the same list instance, so edits to agencies are what it
         // displays.
         lvAgenciesAdapter = AgenciesAdapter(this@AgenciesActivity, R.layout.item_agencies, agencies)
+        val lvAgencies = findViewById<ListView>(R.id.lvAgencies)
         lvAgencies.adapter = lvAgenciesAdapter
-        nav_view.setNavigationItemSelectedListener(this)
+        navigationView.setNavigationItemSelectedListener(this)
 
         // The list callback is only registered below, so a result delivered before that point
         // would fill the list without notifying the adapter.
@@ -93,19 +99,16 @@ class AgenciesActivity : UbysysStandardActivity() {
                 // inserted), so the adapter is notified twice per reload.
                 agencies.addAll(_agencies)
 
-            }, {
-                error ->
-                Toast.makeText(this@AgenciesActivity, error.toString(), Toast.LENGTH_LONG).show()
-            }
+            }, AgenciesActivityFetchAllAgencies2(this@AgenciesActivity)
         )
     }
     override fun onBackPressed() {
         // Back closes an open drawer first and leaves the activity only when the drawer is already
         // closed.
-        if (drawer_layout.isDrawerOpen(GravityCompat.START)) {
-            drawer_layout.closeDrawer(GravityCompat.START)
-        } else {
-            super.onBackPressed()
+        val drawer = findViewById<View>(R.id.drawer_layout) as DrawerLayout
+        when {
+            drawer.isDrawerOpen(GravityCompat.START) -> drawer.closeDrawer(GravityCompat.START)
+            else -> super.onBackPressed()
         }
     }
 

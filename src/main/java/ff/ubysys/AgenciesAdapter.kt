@@ -11,11 +11,13 @@ import android.widget.ImageButton
 import android.widget.TextView
 import ff.models.Agency
 
-class AgenciesAdapter(private val context: AgenciesActivity, viewResource: Int, val agencies: ArrayList<Agency>) : ArrayAdapter<Agency>(context, viewResource, agencies) {
+class AgenciesAdapter(private val context: AgenciesActivity, viewResource: Int, private val agencies: ArrayList<Agency>) : ArrayAdapter<Agency>(context, viewResource, agencies) {
     /**
      * Narrowed to AgenciesActivity so click handlers can call startActivityForResult on it.
      */
     override fun getContext(): AgenciesActivity = context
+
+    fun getAgencies() = agencies
 
     override fun getView(pos: Int, convertView: View?, parent: ViewGroup): View {
         var v = convertView
