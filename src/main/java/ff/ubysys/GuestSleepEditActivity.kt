@@ -30,7 +30,7 @@ class GuestSleepEditActivity : AppCompatActivity() {
     var houseId: Int = -1
         private set
 
-    private lateinit var guestSearchDialog: GuestSearchDialog
+    lateinit var guestSearchDialog: GuestSearchDialog
     private lateinit var chooseFreeRoomDialog: ChooseFreeRoomDialog
 
     private var entityIndex: Int = 0
@@ -47,7 +47,7 @@ class GuestSleepEditActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.setDisplayShowTitleEnabled(true)
-        findViewById<FloatingActionButton>(R.id.fab).setOnClickListener { saveClick() }
+        findViewById<FloatingActionButton>(R.id.fab).setOnClickListener(GuestSleepEditActivityOnCreate1(this))
 
         houseId = intent.getIntExtra("house_id", -1)
         modeCreate = intent.getBooleanExtra("mode_create", false)
@@ -66,33 +66,27 @@ class GuestSleepEditActivity : AppCompatActivity() {
         // A missing extra gives an empty list, so callers can always append.
         deletedSleepsIds = intent.getIntegerArrayListExtra("deleted_sleeps") ?: ArrayList()
 
-        findViewById<AutoCompleteTextView>(R.id.etGuest).setOnClickListener { guestSearchDialog.show() }
-        findViewById<AutoCompleteTextView>(R.id.etDateFrom).setOnClickListener { selectDate(true) }
-        findViewById<AutoCompleteTextView>(R.id.etDateTo).setOnClickListener { selectDate(false) }
-        findViewById<AutoCompleteTextView>(R.id.etRoom).setOnClickListener { chooseRoomClick() }
+        findViewById<AutoCompleteTextView>(R.id.etGuest).setOnClickListener(GuestSleepEditActivityOnCreate2(this))
+        findViewById<AutoCompleteTextView>(R.id.etDateFrom).setOnClickListener(GuestSleepEditActivityOnCreate3(this))
+        findViewById<AutoCompleteTextView>(R.id.etDateTo).setOnClickListener(GuestSleepEditActivityOnCreate4(this))
+        findViewById<AutoCompleteTextView>(R.id.etRoom).setOnClickListener(GuestSleepEditActivityOnCreate5(this))
 
         // The click listeners above read these dialogs only when clicked, which is after onCreate
         // has assigned them.
         guestSearchDialog = GuestSearchDialog(this)
-        chooseFreeRoomDialog = ChooseFreeRoomDialog(this) { _room -> roomSelected(_room) }
+        chooseFreeRoomDialog = ChooseFreeRoomDialog(this, RoomSelectedReference(this))
 
         // In edit mode the forms are filled only after the guest arrives, so the name can be
         // shown. fillForms expects an edited sleep to carry its room.
         if (!modeCreate) { //edit
             // load guest, then fill forms
             guestsServices.fetchById(sleep.guestId!!,
-                    { success ->
-                        sleep.guest = success
-                        fillForms()
-                    },
-                    { error ->
-                        Toast.makeText(this, error.toString(), Toast.LENGTH_LONG).show()
-                    })
+                    OnGuestSelected(this), OnApiError(this))
         }
     }
 
 
-    private fun fillForms() {
+    fun fillForms() {
         if (sleep.guest != null) {
             findViewById<AutoCompleteTextView>(R.id.etGuest).setText(getString(R.string.guest_view_name_birthday, sleep.guest!!.firstname, sleep.guest!!.lastname, sleep.guest!!.birthDate.get(Calendar.YEAR)))
         }
@@ -105,7 +99,7 @@ class GuestSleepEditActivity : AppCompatActivity() {
         findViewById<AutoCompleteTextView>(R.id.etRoom).setText(sleep.room!!.number.toString())
     }
 
-    private fun chooseRoomClick() {
+    fun chooseRoomClick() {
         // Free rooms are offered only once a valid date range is set.
         if (checkDatesInModel_displayToastWhenError()) {
             chooseFreeRoomDialog.show()
@@ -126,14 +120,14 @@ class GuestSleepEditActivity : AppCompatActivity() {
         findViewById<AutoCompleteTextView>(R.id.etGuest).setText(getString(R.string.guest_view_name_birthday, guest.firstname, guest.lastname, guest.birthDate.get(Calendar.YEAR)))
     }
 
-    private fun roomSelected(room: FreeRoomInfo) {
+    fun roomSelected(room: FreeRoomInfo) {
         sleep.roomId = room.id
         sleep.room = Room(room.id, room.number)
         chooseFreeRoomDialog.dismiss()
         findViewById<AutoCompleteTextView>(R.id.etRoom).setText(room.number.toString())
     }
 
-    private fun selectDate(settingDateFrom: Boolean) {
+    fun selectDate(settingDateFrom: Boolean) {
         val selectedDate =
                 if (settingDateFrom) {
                     sleep.fromDate
@@ -173,7 +167,7 @@ class GuestSleepEditActivity : AppCompatActivity() {
         dateDial.show()
     }
 
-    private fun saveClick() { //VALIDATE
+    fun saveClick() { //VALIDATE
         if (!checkDatesInModel_displayToastWhenError()) {
             return
         }

@@ -4,7 +4,7 @@ import ff.models.Guest
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-class OnGuestSelected(private val activity: GuestSleepEditActivity) : Function1<Guest, Unit>, Lambda(1) {
+class OnGuestSelected(private val activity: GuestSleepEditActivity) : (Guest) -> Unit, Lambda<Unit>(1) {
 
     override fun invoke(p1: Guest) {
         activity.sleep.guest = p1

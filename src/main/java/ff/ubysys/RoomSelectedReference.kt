@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 
 class RoomSelectedReference(activity: GuestSleepEditActivity) :
     FunctionReference(1, activity),
-    Function1<FreeRoomInfo, Unit> {
+    ((FreeRoomInfo) -> Any?) {
 
     /**
      * Forwards each picked room to the activity held as receiver.
@@ -18,7 +18,7 @@ class RoomSelectedReference(activity: GuestSleepEditActivity) :
 
     override fun getOwner(): KDeclarationContainer = GuestSleepEditActivity::class
 
-    override fun getName(): String = "roomSelected"
+    override val name: String get() = "roomSelected"
 
     /**
      * JVM descriptor: one FreeRoomInfo argument, void return.
