@@ -211,7 +211,11 @@ class ApiStandIn {
 
     private fun freeRooms(req: FreeRoomsReq): List<RoomRec> {
         val taken = sleepsIn(req.houseId, req.dateFrom, req.dateTo).filter { it.groupId != req.ignoreGroupId && it.id !in req.deletedSleeps }
-        return houseById(req.houseId).rooms.map { r -> RoomRec(r.id, r.number, r.beds - taken.count { it.roomId == r.id }) }.filter { it.beds > 0 }
+        // A room's fullest night decides: that is the range's start or the start of a sleep in it.
+        val nights = listOf(req.dateFrom) + taken.map { it.fromDate!! }.filter { it > req.dateFrom }
+        return houseById(req.houseId).rooms.map { r ->
+            RoomRec(r.id, r.number, r.beds - nights.maxOf { n -> taken.count { it.roomId == r.id && it.fromDate!! <= n && it.toDate!! > n } })
+        }.filter { it.beds > 0 }
     }
 
     private fun sleepInfo(req: SleepInfoReq) = sleepsIn(req.houseId, req.from, req.to).map { s ->
