@@ -36,6 +36,10 @@ class MainBindingTest {
         assertEquals(12, model.max.get())
         binding.etMax.setText("99999999999")
         assertEquals(Int.MAX_VALUE, model.max.get())
+        binding.etMax.setText("-")
+        assertEquals(0, model.max.get())
+        binding.etMax.setText("-99999999999")
+        assertEquals(Int.MIN_VALUE, model.max.get())
 
         val agencies = ContentAgenciesBinding.inflate(inflater)
         assertSame(agencies.root.findViewById<ListView>(R.id.lvAgencies), agencies.lvAgencies)

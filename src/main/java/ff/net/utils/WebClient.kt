@@ -69,6 +69,8 @@ object WebClient {
                         if (tmp != null)
                             stringBuilder.append(tmp)
                     } while (tmp != null)
+                    // Closing the reader closes the body stream and frees the connection for reuse.
+                    br.close()
                 }
                 return ApiRawResponse(conn.responseCode, stringBuilder.toString())
 
