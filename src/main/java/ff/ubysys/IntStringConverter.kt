@@ -16,8 +16,9 @@ object IntStringConverter{
             s.isBlank() -> 0
             // Text that is not a whole number, such as a lone minus sign while typing, maps to zero.
             s.trim().toLongOrNull() == null -> 0
-            // Values outside the Int range clamp to its ends rather than overflowing.
+            // Values above Int.MAX_VALUE clamp to it rather than overflowing.
             s.trim().toLong() > Integer.MAX_VALUE-> Integer.MAX_VALUE
+            // Values below Int.MIN_VALUE clamp to it likewise.
             s.trim().toLong() < Integer.MIN_VALUE-> Integer.MIN_VALUE
             else -> s.trim().toInt()
         }
