@@ -99,7 +99,7 @@ class AgenciesActivity : UbysysStandardActivity() {
                 // inserted), so the adapter is notified twice per reload.
                 agencies.addAll(_agencies)
 
-            }, AgenciesActivityFetchAllAgencies2(this@AgenciesActivity)
+            }, OnFetchAgenciesError(this@AgenciesActivity)
         )
     }
     override fun onBackPressed() {

@@ -47,7 +47,7 @@ class GuestSleepEditActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.setDisplayShowTitleEnabled(true)
-        findViewById<FloatingActionButton>(R.id.fab).setOnClickListener(GuestSleepEditActivityOnCreate1(this))
+        findViewById<FloatingActionButton>(R.id.fab).setOnClickListener(SaveSleepClickListener(this))
 
         houseId = intent.getIntExtra("house_id", -1)
         modeCreate = intent.getBooleanExtra("mode_create", false)
@@ -66,10 +66,10 @@ class GuestSleepEditActivity : AppCompatActivity() {
         // A missing extra gives an empty list, so callers can always append.
         deletedSleepsIds = intent.getIntegerArrayListExtra("deleted_sleeps") ?: ArrayList()
 
-        findViewById<AutoCompleteTextView>(R.id.etGuest).setOnClickListener(GuestSleepEditActivityOnCreate2(this))
-        findViewById<AutoCompleteTextView>(R.id.etDateFrom).setOnClickListener(GuestSleepEditActivityOnCreate3(this))
-        findViewById<AutoCompleteTextView>(R.id.etDateTo).setOnClickListener(GuestSleepEditActivityOnCreate4(this))
-        findViewById<AutoCompleteTextView>(R.id.etRoom).setOnClickListener(GuestSleepEditActivityOnCreate5(this))
+        findViewById<AutoCompleteTextView>(R.id.etGuest).setOnClickListener(GuestSearchClickListener(this))
+        findViewById<AutoCompleteTextView>(R.id.etDateFrom).setOnClickListener(DateFromClickListener(this))
+        findViewById<AutoCompleteTextView>(R.id.etDateTo).setOnClickListener(DateToClickListener(this))
+        findViewById<AutoCompleteTextView>(R.id.etRoom).setOnClickListener(ChooseRoomClickListener(this))
 
         // The click listeners above read these dialogs only when clicked, which is after onCreate
         // has assigned them.

@@ -48,7 +48,7 @@ class InviteAdminActivity : AppCompatActivity() {
                 finish()
             },
                 // On failure the activity stays open with its input, so the user can retry.
-                SaveClickHandler(this)
+                OnInvitationError(this)
             )
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Shows the activity's guest search dialog on every click. The clicked view is not read.
  */
-class GuestSleepEditActivityOnCreate2(private val activity: GuestSleepEditActivity): View.OnClickListener {
+class GuestSearchClickListener(private val activity: GuestSleepEditActivity): View.OnClickListener {
     override fun onClick(it: View) {
         activity.guestSearchDialog.show()
     }

@@ -6,7 +6,7 @@ import ff.net.utils.ApiErrorCodes
 /**
  * Error callback: shows each failure code as a long toast.
  */
-class AgenciesActivityFetchAllAgencies2(private val activity: AgenciesActivity) :
+class OnFetchAgenciesError(private val activity: AgenciesActivity) :
     (ApiErrorCodes) -> Unit {
     override fun invoke(error: ApiErrorCodes) {
         // Toast needs a Looper thread; the text is the code's toString.

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Hands every click to the activity's chooseRoomClick and keeps no state of its own.
  */
-class GuestSleepEditActivityOnCreate5(private val activity: GuestSleepEditActivity): View.OnClickListener {
+class ChooseRoomClickListener(private val activity: GuestSleepEditActivity): View.OnClickListener {
     override fun onClick(it: View) {
         activity.chooseRoomClick()
     }

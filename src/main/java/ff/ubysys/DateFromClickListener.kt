@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Calls selectDate with true. Its counterpart listener makes the same call with false.
  */
-class GuestSleepEditActivityOnCreate3(private val activity: GuestSleepEditActivity): View.OnClickListener {
+class DateFromClickListener(private val activity: GuestSleepEditActivity): View.OnClickListener {
     override fun onClick(it: View) {
         activity.selectDate(true)
     }

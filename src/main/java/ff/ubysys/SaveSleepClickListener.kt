@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Holds a strong reference to the activity. Every click, on whichever view, goes to saveClick.
  */
-class GuestSleepEditActivityOnCreate1(private val activity: GuestSleepEditActivity): View.OnClickListener {
+class SaveSleepClickListener(private val activity: GuestSleepEditActivity): View.OnClickListener {
     override fun onClick(it: View) {
         activity.saveClick()
     }

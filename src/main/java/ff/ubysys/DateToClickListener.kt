@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Same selectDate call as the true-flag listener, but passes false.
  */
-class GuestSleepEditActivityOnCreate4(private val activity: GuestSleepEditActivity): View.OnClickListener {
+class DateToClickListener(private val activity: GuestSleepEditActivity): View.OnClickListener {
     override fun onClick(it: View) {
         activity.selectDate(false)
     }
