@@ -1,5 +1,8 @@
 package ff.models
 
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.Gson
+import ff.extensions.getStdGson
 import ff.extensions.toCzFormatString
 import ff.net.utils.HmacSha256
 import ff.ubysys.GlobalData
@@ -23,3 +26,8 @@ abstract class Entity {
 
     fun jsonForRequest() = gson.toJson(this)
 }
+
+/**
+ * Upper camel case capitalizes JSON names, e.g. "userId" becomes "UserId".
+ */
+internal val gson: Gson = getStdGson(FieldNamingPolicy.UPPER_CAMEL_CASE)

@@ -1,5 +1,3 @@
-@file:JvmName("StandardGsonKt")
-
 package ff.extensions
 
 import com.google.gson.FieldNamingPolicy
