@@ -32,7 +32,7 @@ class AgenciesAdapter(private val context: AgenciesActivity, viewResource: Int, 
             intent.putExtra("agency", getAgencies()[pos])
             intent.putExtra("mode", "edit")
             // The edit result returns to AgenciesActivity under request code 1.
-            getContext().startActivityForResult(intent, 1)
+            getContext().startActivityForResult(intent, AgenciesActivity.REQUEST_ADD_EDIT_AGENCY)
         }
         if (agencies[pos].telephone.length == 0) {
             // Rows are recycled, so visibility is set in both branches. A reused row could

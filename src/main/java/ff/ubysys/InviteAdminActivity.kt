@@ -31,8 +31,7 @@ class InviteAdminActivity : AppCompatActivity() {
         findViewById<AutoCompleteTextView>(R.id.etEmail).error = null
         val etEmail: AutoCompleteTextView = findViewById(R.id.etEmail)
         val email = etEmail.text
-        val FailVal = !email.isEmail()
-        if(FailVal){
+        if (!email.isEmail()) {
             findViewById<AutoCompleteTextView>(R.id.etEmail).error = getString(R.string.error_invalid_email)
         } else {
             val adminInvitationServices = AdminInvitationServices()

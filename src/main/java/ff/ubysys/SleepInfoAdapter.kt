@@ -41,6 +41,6 @@ class SleepInfoAdapter(val context: HostelsCalendarActivity, val sleeps: ArrayLi
         val editActIntent = Intent(context, GroupEditActivity::class.java)
         editActIntent.putExtra("house_id", houseId)
         editActIntent.putExtra("group_id", groupId)
-        context.startActivityForResult(editActIntent, 4)
+        context.startActivityForResult(editActIntent, HostelsCalendarActivity.REQUEST_EDIT_GROUP)
     }
 }
